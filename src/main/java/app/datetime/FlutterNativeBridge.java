@@ -27,6 +27,8 @@ import org.json.JSONObject;
 
 import app.notification.NotificationConfig;
 import app.notification.NotificationController;
+import app.notification.NotificationHelper;
+import app.notification.NotificationConfig.NotificationIds;
 
 import vip.timefriend.timefriend.activity.BridgeActivity;
 
@@ -93,7 +95,7 @@ public final class FlutterNativeBridge {
 
    public final void queryInvestOrRestNotification(@NotNull String arguments, @NotNull Context context, @NotNull MethodChannel.Result result) {
       try {
-         boolean showing = NotificationStateChecker.instance.isReminderShowing(context);
+         boolean showing = NotificationHelper.isNotificationActive(context, NotificationIds.restReminderNotificationId);
          Log.d("MethodChnlOnAWait", "检查休息提醒通知状态: " + (showing ? "正在显示" : "未显示"));
          // Returns a boolean to Dart, not a string like most other calls on this channel.
          result.success(showing);
@@ -260,7 +262,7 @@ public final class FlutterNativeBridge {
 
    public final void stopTomato(@NotNull String arguments, @NotNull Context context) {
       Log.i("MethodChnlOnAWait", "on andriod cancelOrStopTomato");
-      vip.timefriend.timefriend.service.MyTomatoCountingFService.Companion.stopTomato(context);
+      vip.timefriend.timefriend.service.MyTomatoCountingFService.Companion.closeNotification(context);
    }
 
    public final void startCountingGoal(@NotNull String arguments, @NotNull Context context) throws JSONException {
@@ -274,7 +276,7 @@ public final class FlutterNativeBridge {
       Log.i("MethodChnlOnAWait", "on andriod: changeBackgroundMusic tmpData:" + tmpData);
 
       try {
-         vip.timefriend.timefriend.service.MyTomatoCountingFService.Companion.changeBackgroundMusic(context, tmpData.toString());
+         vip.timefriend.timefriend.service.MyTomatoCountingFService.Companion.updateMusic(context, tmpData.toString());
       } catch (Exception e) {
          ErrorLogger.logException(e);
       }
@@ -366,7 +368,7 @@ public final class FlutterNativeBridge {
          }
 
          long[] vibrationPattern = CollectionsKt.toLongArray(values);
-         VibrationPatternHelper.INSTANCE.vibrate(context, vibrationPattern);
+         VibratorHelper.getInstance(context).vibrateWithPattern(vibrationPattern);
          Log.d("MethodChnlOnAWait", "振动模式: " + ArraysKt.joinToString(vibrationPattern, ", ", "", "", -1, "...", null));
          result.success("Vibration triggered successfully");
       } catch (Exception e) {

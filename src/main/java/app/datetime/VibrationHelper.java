@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Vibrator;
 
+import vip.timefriend.timefriend.service.MyGoalCountingFService;
+
 public class VibrationHelper {
     public Context context;
     public VibrationHelper(Context context) {
@@ -25,7 +27,7 @@ public class VibrationHelper {
      */
     public final void vibrateOnce() {
         try {
-            ReminderHelper.cancelReminder(context);
+            MyGoalCountingFService.clearRestReminderNotification(context);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }

@@ -379,7 +379,7 @@ public class NotificationController {
     public void startTomatoCountingService(JSONObject notiConfig,int remainSeconds) {
         try {
             // The config travels as a JSON string. Failures are logged, not thrown.
-            MyTomatoCountingFService.start(context, notiConfig.toString(), remainSeconds);
+            MyTomatoCountingFService.startCountdownNotification(context, notiConfig.toString(), remainSeconds);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -612,11 +612,11 @@ public class NotificationController {
                 if (currentTomatoRemindSec > 0) {
                     // The goal list is removed and its service stopped in both tomato cases.
                     cancelById(context, NotificationIds.goalListNotificationId);
-                    MyGoalListFService.stop(context);
+                    MyGoalListFService.closeGoalList(context);
                     startTomatoCountingService(notiConfig, currentTomatoRemindSec);
                 } else {
                     cancelById(context, NotificationIds.goalListNotificationId);
-                    MyGoalListFService.stop(context);
+                    MyGoalListFService.closeGoalList(context);
                     scheduleSubmitTomatoNotification(notiConfig);
 
                 }
@@ -624,14 +624,14 @@ public class NotificationController {
                 if (!hasCounting) {
                     MyGoalCountingFService.stop(context);
                     MyGoalCountingFService.clearRestReminderNotification(context);
-                    MyGoalListFService.start(context,notiConfig.toString());
+                    MyGoalListFService.openGoalList(context,notiConfig.toString());
                 } else {
                     // A master entry without a positive actId changes no notification.
                     if (countingGoalId <= 0) {
                         logDebug("notificationControl unkown countingId:$countingId, " + countBean + masterMark);
                     } else {
                         logDebug("MyGoalCountingFService.start------ ");
-                        MyGoalListFService.stop(context);
+                        MyGoalListFService.closeGoalList(context);
                         MyGoalCountingFService.clearRestReminderNotification(context);
                         MyGoalCountingFService.start(context, notiConfig, countingGoalId);
                     }

@@ -1,5 +1,7 @@
 package app.notification;
 
+import vip.timefriend.timefriend.R;
+
 /**
  * Holds fixed resource ids grouped by resource type. Every field name is its own value written in
  * hex, as in res_7f05003b = 0x7f05003b = 2131034171. Keep name and value in step when editing
@@ -109,6 +111,9 @@ public final class ResourceIds {
      * 2131099779. The entries run from 0x51 (2131099729) to 0xf6 (2131099894).
      */
     public static final class DimenIds {
+        // Named members read the generated R, so they follow the resources when rebuilt.
+        public static int notificationSmallIcon = R.drawable.ic_noti_small;
+        public static int tomatoIcon = R.drawable.ic_tomato;
         /**
          * The top byte is 0x7f, which is below 0x80, so every id in this file fits in a positive
          * int. The largest here is 2131820548, under 2147483647.
@@ -379,6 +384,20 @@ public final class ResourceIds {
      * 2131230872. The entries run from 0x50 (2131230800) to 0x134 (2131231028).
      */
     public static final class DrawableIds {
+        // Named members read the generated R, so they follow the resources when rebuilt.
+        public static int openAppArea = R.id.tv_noti_open_app;
+        public static int addRecordButton = R.id.iv_noti_add_record;
+        public static int addRecordLayout = R.id.rl_noti_add_record;
+        public static int tomatoStartButton = R.id.iv_noti_tomato_start_pre;
+        public static int tomatoStartIcon = R.id.iv_noti_tomato_start;
+        public static int tomatoStartLayout = R.id.rl_noti_tomato_start;
+        public static int todayBarRoot = R.id.ll_today_bar;
+        public static int todayLeftHourText = R.id.tv_today_left_hour;
+        public static int todayInvestText = R.id.tv_today_invest;
+        public static int todayWasteText = R.id.tv_today_waste;
+        public static int todayInvestProgress = R.id.pb_today_invest;
+        public static int todayWasteProgress = R.id.pb_today_waste;
+        public static int goalItemsList = R.id.gv_goal_items;
         public static int res_7f080098 = 2131230872;
         public static int res_7f080131 = 2131231025;
         public static int res_7f080099 = 2131230873;
@@ -475,6 +494,10 @@ public final class ResourceIds {
      * 2131427367.
      */
     public static final class LayoutIds {
+        // Named members read the generated R, so they follow the resources when rebuilt.
+        public static int goalListNotification = R.layout.noti_goal_list;
+        public static int todayBarWidget = R.layout.widget_today_bar;
+        public static int goalItemsWidget = R.layout.widget_goal_items;
         public static int res_7f0b0027 = 2131427367;
         /**
          * From here the entries run without gaps, 0x47 through 0x4e, which is 2131427399 through

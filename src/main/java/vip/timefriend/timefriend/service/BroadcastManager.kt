@@ -76,7 +76,7 @@ class BroadcastManager private constructor() {
     fun handleWidgetUpdate(context: Context) {
         Log.i(logTag, "收到广播！INTENT_ACTION_WIDGET_UPDATE_BAR_UI")
         CounterManager.refreshWidget()
-        ToastHelper.showToast(context, "更新成功（Update successful)")
+        ToastHelper.showShort(context, "更新成功（Update successful)")
     }
 
     private fun onBroadcast(
@@ -176,12 +176,12 @@ class BroadcastManager private constructor() {
     private fun handleStartCounter(context: Context, id: String?) {
         try {
             Log.i(logTag, "START收到广播！id: ${id}")
-            val lastTimeNotiJson=NotificationController.lastTimeNotiJson
+            val lastTimeNotiJson=NotificationController.notificationInfo
             val goalType=findGoalType(id,lastTimeNotiJson)
             //   不参与计时
             if (goalType==10) {
-                NotificationController.notifyMessage(context, "此项不参与计时，请您新建目标后再对目标计时", "This item does not count towards the timing. Please create a new goal and start the timer for it.")
-                ToastHelper.showLongToast(context, "此项不参与计时，请您新建目标后再对目标计时。(This item does not count towards the timing. Please create a new goal and start the timer for it.)")
+                NotificationController.showMessageNotification(context, "此项不参与计时，请您新建目标后再对目标计时", "This item does not count towards the timing. Please create a new goal and start the timer for it.")
+                ToastHelper.showLong(context, "此项不参与计时，请您新建目标后再对目标计时。(This item does not count towards the timing. Please create a new goal and start the timer for it.)")
                 return
             }
             CounterManager.startCounter(id)
@@ -216,7 +216,7 @@ class BroadcastManager private constructor() {
         Log.i(logTag, "STOP收到广播！id: ${id}, isNormal: ${isNormal}")
         NotificationController.cancelById(context, 10000)
         //关闭计时悬浮窗
-        MyGoalCountingFService.stopService(context)
+        MyGoalCountingFService.stop(context)
     }
 
     fun refreshNotification(context: Context) {
@@ -233,13 +233,13 @@ class BroadcastManager private constructor() {
     fun startRightCounter(context: Context, id: String?) {
             try {
                 Log.i(logTag, "START收到广播！id: $id")
-                val lastTimeNotiJson=NotificationController.lastTimeNotiJson
+                val lastTimeNotiJson=NotificationController.notificationInfo
                 val goalType=findGoalType(id,lastTimeNotiJson)
                 //   不参与计时
                 if (goalType==10) {
-                    NotificationController.notifyMessage(context, "此项不参与计时，请您新建目标后再对目标计时",
+                    NotificationController.showMessageNotification(context, "此项不参与计时，请您新建目标后再对目标计时",
                         "This item does not count towards the timing. Please create a new goal and start the timer for it.")
-                    ToastHelper.showLongToast(context, "此项不参与计时，请您新建目标后再对目标计时。(This item does not count towards the timing. Please create a new goal and start the timer for it.)")
+                    ToastHelper.showLong(context, "此项不参与计时，请您新建目标后再对目标计时。(This item does not count towards the timing. Please create a new goal and start the timer for it.)")
                     return
                 }
                 CounterManager.startCounter(id)
@@ -253,12 +253,12 @@ class BroadcastManager private constructor() {
         try {
             Log.i(logTag, "startLeftCounterLogicInService！id: $id")
 
-            val lastTimeNotiJson=NotificationController.lastTimeNotiJson
+            val lastTimeNotiJson=NotificationController.notificationInfo
             val goalType=findGoalType(id,lastTimeNotiJson)
             //   不参与计时
             if (goalType==10) {
-                NotificationController.notifyMessage(context, "此项不参与计时，请您新建目标后再对目标计时", "This item does not count towards the timing. Please create a new goal and start the timer for it.")
-                ToastHelper.showLongToast(context, "此项不参与计时，请您新建目标后再对目标计时。(This item does not count towards the timing. Please create a new goal and start the timer for it.)")
+                NotificationController.showMessageNotification(context, "此项不参与计时，请您新建目标后再对目标计时", "This item does not count towards the timing. Please create a new goal and start the timer for it.")
+                ToastHelper.showLong(context, "此项不参与计时，请您新建目标后再对目标计时。(This item does not count towards the timing. Please create a new goal and start the timer for it.)")
                 return
             }
             CounterManager.startLeftCounter(id)

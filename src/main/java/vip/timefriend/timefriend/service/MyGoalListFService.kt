@@ -12,9 +12,9 @@ import android.view.View
 import android.widget.RemoteViews
 import kotlin.jvm.JvmStatic
 import app.notification.NotificationConfig
+import app.notification.IconResources
 import app.notification.NotificationController
 import app.notification.ResourceIds
-import common.ResourceLookup
 import org.json.JSONArray
 import org.json.JSONObject
 import r0.d0_2
@@ -172,7 +172,7 @@ class MyGoalListFService : Service() {
                     context,
                     Integer.parseInt(id!!) + 255,
                     startIntent,
-                    NotificationConfig.BroadcastFlags
+                    NotificationConfig.getBroadcastFlags()
                 )
                 // Only slots 1 to 8 exist in the layout, so a ninth or later goal binds nothing.
                 when (labelIndex) {
@@ -210,7 +210,7 @@ class MyGoalListFService : Service() {
             context,
             194,
             mainIntent,
-            NotificationController.getPendingFlags()
+            NotificationController.getPendingIntentFlags()
         )
         remoteView.setOnClickPendingIntent(ResourceIds.DrawableIds.openAppArea, mainPendingIntent)
 
@@ -220,11 +220,11 @@ class MyGoalListFService : Service() {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         val addPendingIntent =
-            PendingIntent.getActivity(context, 203, addRecordIntent, NotificationController.getPendingFlags())
+            PendingIntent.getActivity(context, 203, addRecordIntent, NotificationController.getPendingIntentFlags())
 
         remoteView.setOnClickPendingIntent(ResourceIds.DrawableIds.addRecordButton, addPendingIntent)
         remoteView.setViewVisibility(ResourceIds.DrawableIds.addRecordLayout, View.VISIBLE)
-        remoteView.setImageViewResource(ResourceIds.DrawableIds.addRecordButton, ResourceLookup.colorResIds["bg_blue1"] ?: 0)
+        remoteView.setImageViewResource(ResourceIds.DrawableIds.addRecordButton, IconResources.backgroundMap["bg_blue1"] ?: 0)
 
         // The tomato start button is shown only on Android N and later. Below that, its whole
         // layout is hidden.
@@ -237,13 +237,13 @@ class MyGoalListFService : Service() {
                 context,
                 6000,
                 startIntent,
-                NotificationConfig.BroadcastFlags
+                NotificationConfig.getBroadcastFlags()
             )
 
             remoteView.setOnClickPendingIntent(ResourceIds.DrawableIds.tomatoStartButton, startPendingIntent)
             remoteView.setImageViewResource(ResourceIds.DrawableIds.tomatoStartIcon, ResourceIds.DimenIds.tomatoIcon)
             remoteView.setViewVisibility(ResourceIds.DrawableIds.tomatoStartLayout, View.VISIBLE)
-            remoteView.setImageViewResource(ResourceIds.DrawableIds.tomatoStartButton, ResourceLookup.colorResIds["bg_blue1"] ?: 0)
+            remoteView.setImageViewResource(ResourceIds.DrawableIds.tomatoStartButton, IconResources.backgroundMap["bg_blue1"] ?: 0)
         } else {
             remoteView.setViewVisibility(ResourceIds.DrawableIds.tomatoStartLayout, View.GONE)
         }
@@ -261,10 +261,10 @@ class MyGoalListFService : Service() {
         val iconId = resources.getIdentifier("iv_noti_show_label_$position", "id", packageName)
 
         remoteView.setOnClickPendingIntent(buttonId, pendingIntent)
-        remoteView.setImageViewResource(iconId, ResourceLookup.getImageResource(image))
+        remoteView.setImageViewResource(iconId, IconResources.iconByName(image))
         remoteView.setViewVisibility(backgroundId, View.VISIBLE)
         // An unknown color key falls back to resource 0.
-        remoteView.setImageViewResource(buttonId, ResourceLookup.colorResIds[color] ?: 0)
+        remoteView.setImageViewResource(buttonId, IconResources.backgroundMap[color] ?: 0)
     }
 
     override fun onCreate() {

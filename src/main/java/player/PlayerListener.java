@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Listens to a player; see media.PlayerCallback.
+ */
+public interface PlayerListener {
+}

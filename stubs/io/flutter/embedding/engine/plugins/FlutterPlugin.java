@@ -1,0 +1,24 @@
+// Stand-in for the Flutter plug-in interface and its binding to the engine's messenger.
+package io.flutter.embedding.engine.plugins;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+public interface FlutterPlugin {
+    void onAttachedToEngine(@NonNull FlutterPluginBinding binding);
+
+    void onDetachedFromEngine(@NonNull FlutterPluginBinding binding);
+
+    class FlutterPluginBinding {
+        private final BinaryMessenger binaryMessenger;
+
+        public FlutterPluginBinding(BinaryMessenger binaryMessenger) {
+            this.binaryMessenger = binaryMessenger;
+        }
+
+        public BinaryMessenger getBinaryMessenger() {
+            return binaryMessenger;
+        }
+    }
+}
