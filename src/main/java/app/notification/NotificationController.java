@@ -339,9 +339,7 @@ public class NotificationController {
             // start. Example: started 90 s ago at elapsedRealtime 500000 gives base 410000, shown
             // as 01:30.
             int differentSecond=DateUtil.secondsBetweenStrings(countingStartTime,DateUtil.currentDateTime());
-            // The product is computed in int, so elapsed times past 2,147,483 seconds (about 24.8
-            // days) wrap before widening to long.
-            long base = SystemClock.elapsedRealtime() - differentSecond*1000;
+            long base = SystemClock.elapsedRealtime() - differentSecond*1000L;
             remoteViews.setChronometer(ViewIds.chronometer, base, null, true);
             remoteViews.setTextViewText(ViewIds.titleText, vnameInDB);
             remoteViews.setViewVisibility(ViewIds.titleText, View.VISIBLE);

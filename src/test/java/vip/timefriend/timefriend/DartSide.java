@@ -3,6 +3,7 @@ package vip.timefriend.timefriend;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -12,10 +13,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.datetime.MusicPlayer;
+import app.datetime.WakeLockHelper;
+import app.notification.NotificationController;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +30,14 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import vip.timefriend.timefriend.service.MyGoalListFService;
+import vip.timefriend.timefriend.service.MyTomatoCountingFService;
 
 /**
  * Plays Dart's side of the app under Robolectric, and the parts of the host that Robolectric
@@ -38,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class DartSide {
     public static final String BRIDGE = "vip.timefriend.www/flutterToNative";
 
+    public final ActivityController<MainActivity> activityController;
     public final MainActivity activity;
     public final DartExecutor dart;
     public final Context context;
@@ -49,12 +60,36 @@ public final class DartSide {
     }
 
     public DartSide(Intent launch) {
+        newProcess();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowAlarmManager.setAutoSchedule(true);
         context = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        activityController = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = activityController.get();
         dart = activity.getFlutterEngine().getDartExecutor();
         settle();
+    }
+
+    /** The app's process-wide state starts empty, as in a new process. */
+    private static void newProcess() {
+        clear(NotificationController.class, "instance", "notificationInfo", "goalListNotification",
+                "countingNotification", "tomatoNotification", "submitTomatoNotification");
+        clear(MyGoalListFService.class, "runningService");
+        clear(MyTomatoCountingFService.class, "runningService");
+        clear(WakeLockHelper.class, "wakeLock");
+        clear(MusicPlayer.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String... fields) {
+        try {
+            for (String name : fields) {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What Dart receives for one call. */
@@ -97,6 +132,18 @@ public final class DartSide {
         dart.deliver(channel, new MethodCall(method, arguments), reply);
         settle();
         return reply;
+    }
+
+    /** Sends a broadcast as a notification button or widget does, and runs what it started. */
+    public void broadcast(Intent intent) {
+        context.sendBroadcast(intent.setPackage(context.getPackageName()));
+        settle();
+    }
+
+    /** Taps a view of a notification's custom view, and runs what that started. */
+    public void tap(int notificationId, int viewId) {
+        contentView(context, notification(notificationId)).findViewById(viewId).performClick();
+        settle();
     }
 
     /** Lets time pass on the main looper, then runs what that started. */
@@ -152,18 +199,23 @@ public final class DartSide {
         return calls;
     }
 
+    /** The notification showing under that id, or null. */
+    public Notification notification(int id) {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
     public StatusBarNotification[] notifications() {
         return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
     }
 
     /** The notification's custom view as it would be drawn. */
-    public static View contentView(Context context, android.app.Notification notification) {
+    public static View contentView(Context context, Notification notification) {
         return notification.contentView.apply(context, new FrameLayout(context));
     }
 
     /** The title, or else the text of the title view in the notification's custom view. */
-    public static String title(Context context, android.app.Notification notification) {
-        CharSequence title = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+    public static String title(Context context, Notification notification) {
+        CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
         if (title != null) {
             return title.toString();
         }
