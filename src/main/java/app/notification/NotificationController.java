@@ -450,8 +450,6 @@ public class NotificationController {
             remoteViews.setViewVisibility(ViewIds.stopButton, View.GONE);
 
 
-            // Shares the static tomatoNotification with buildSubmitTomatoNotification. When
-            // isBuild is false, either method can return the builder the other cached.
             if (tomatoNotification == null || isBuild) {
 
                 tomatoNotification = new d0_2.n_2(context, ChannelIds.channelGoalList)
@@ -507,13 +505,13 @@ public class NotificationController {
                 remoteViews.setImageViewResource(ViewIds.mainIconBackground, IconResources.backgroundMap.get("bg_yellow1").intValue());
             }
             remoteViews.setViewVisibility(ViewIds.stopButton, View.GONE);
-            // When isBuild is false and a tomato builder is cached, that builder is returned and
+            // When isBuild is false and a submit builder is cached, that builder is returned and
             // the views built above go unused.
-            if (tomatoNotification == null || isBuild) {
+            if (submitTomatoNotification == null || isBuild) {
                 Uri soundUri = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName()
                         + "/raw/tf_tomato_study_time_out.mp3");
                 Log.i(tag, "soundUri3:" + soundUri);
-                tomatoNotification = new d0_2.n_2(context, ChannelIds.channelGoalList)
+                submitTomatoNotification = new d0_2.n_2(context, ChannelIds.channelGoalList)
                         .t0(Drawables.smallIcon)
                         .K(remoteViews)
                         .Q(remoteViews)
@@ -522,7 +520,7 @@ public class NotificationController {
                         .i0(false)
                         .E0(true);
             }
-            return tomatoNotification;
+            return submitTomatoNotification;
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

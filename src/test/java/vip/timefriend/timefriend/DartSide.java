@@ -61,7 +61,7 @@ public final class DartSide {
 
     public DartSide(Intent launch) {
         newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         ShadowAlarmManager.setAutoSchedule(true);
         context = RuntimeEnvironment.getApplication();
         activityController = Robolectric.buildActivity(MainActivity.class, launch).setup();
@@ -146,10 +146,12 @@ public final class DartSide {
         settle();
     }
 
-    /** Lets time pass on the main looper, then runs what that started. */
+    /** Lets time pass on the main looper, running what starts meanwhile within 100 ms, as the system would. */
     public void advance(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-        settle();
+        for (long left = ms; left > 0; left -= 100) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            settle();
+        }
     }
 
     /** Runs the services started and stopped meanwhile, as the system would, until all is idle. */

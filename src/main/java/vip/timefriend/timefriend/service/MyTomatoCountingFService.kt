@@ -13,6 +13,7 @@ import app.datetime.AlarmScheduler
 import app.datetime.JsonHelper
 import app.datetime.MusicPlayer
 import app.datetime.WakeLockHelper
+import app.notification.NotificationConfig.NotificationIds
 import app.notification.NotificationController
 import app.notification.NotificationHelper
 import org.json.JSONObject
@@ -31,7 +32,7 @@ class MyTomatoCountingFService : Service() {
     
     // 静态变量，用于存储通知ID和通道ID
     companion object {
-        const val NOTIFICATION_ID = 7006
+        const val NOTIFICATION_ID = NotificationIds.tomatoNotificationId
         const val CHANNEL_ID = "TF_CHANNEL_TOMATO"
         
         // 当前运行的服务实例
