@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import vip.timefriend.timefriend.service.MyGoalListFService;
 import vip.timefriend.timefriend.service.MyTomatoCountingFService;
+
+import widget.RemoteViewUtils;
 
 /**
  * Plays Dart's side of the app under Robolectric, and the parts of the host that Robolectric
@@ -78,6 +81,7 @@ public final class DartSide {
         clear(MyTomatoCountingFService.class, "runningService");
         clear(WakeLockHelper.class, "wakeLock");
         clear(MusicPlayer.class, "instance");
+        RemoteViewUtils.todayData = new JSONObject();
     }
 
     private static void clear(Class<?> owner, String... fields) {
