@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -217,7 +218,8 @@ public final class FlutterNativeBridge {
       } else if (Intrinsics.areEqual("isInvestOrRestTimeOutNotiShowing", call.method)) {
          INSTANCE.queryInvestOrRestNotification(call.arguments.toString(), context, result);
       } else if (Intrinsics.areEqual("getBatteryLevel", call.method)) {
-         result.success("22222222333333");
+         BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+         result.success(batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
       } else {
          result.notImplemented();
       }
