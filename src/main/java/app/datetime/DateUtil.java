@@ -342,7 +342,7 @@ public class DateUtil {
 	 * An unparseable string prints a stack trace and returns 0, the same result as equal times.
 	 */
 	public static int compareWithNow(String dateStr){ 
-		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		 try { 
 			 java.util.Date date2 = sdf.parse(dateStr);  
 		     Date now = Calendar.getInstance().getTime();  
@@ -364,7 +364,7 @@ public class DateUtil {
 	}
 	
 	public static int compareDateTimes(String dateStr1, String dateStr2){ 
-		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		 try{ 
 			java.util.Date date1 = sdf.parse(dateStr1);  
 			java.util.Date date2 = sdf.parse(dateStr2);  
@@ -456,7 +456,7 @@ public class DateUtil {
 	}
 
 	public static long dayDifferenceStub(Date date1, Date date2){
-		return 1;
+		return daysBetween(date1, date2);
 	}
 	
 	/**
@@ -483,10 +483,9 @@ public class DateUtil {
 		return dateString;
 	}
 
-	// Always 20 seconds from now; the argument is not used.
 	public static String timeAfterSeconds(int seconds){
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.SECOND, c.get(Calendar.SECOND)+20);
+		c.set(Calendar.SECOND, c.get(Calendar.SECOND)+seconds);
 		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		String dateString = dateFormat.format(c.getTime());

@@ -190,9 +190,7 @@ public class JsonHelper {
             String changeObjStr = jsonToChange.getJSONObject(key).toString();
             if (!newObjStr.equals(changeObjStr)) {
                 JSONObject obj = new JSONObject(newObjStr);
-                // Stores the same instance held by jsonToCheck, so later edits to it show up in
-                // both objects.
-                jsonToChange.put(key, jsonToCheck.getJSONObject(key));
+                jsonToChange.put(key, obj);
                 return true;
             }
         } catch (JSONException e) {
