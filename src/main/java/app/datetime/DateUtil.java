@@ -1135,7 +1135,8 @@ public class DateUtil {
 		try {
 			java.util.Date date1 = (java.util.Date)sdf.parse(dateString1);
 			java.util.Date date2 = (java.util.Date)sdf.parse(dateString2);
-			days =(date2.getTime() - date1.getTime())/(MILLIS_PER_DAY);
+			// Rounded, as a daylight-saving change makes a day 23 or 25 hours long
+			days = Math.round((date2.getTime() - date1.getTime())/(double)MILLIS_PER_DAY);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -141,9 +141,10 @@ public final class FlutterNativeBridge {
 
          if (activity != null) {
             activity.startActivityForResult(intent, RINGTONE_REQUEST_CODE);
+            result.success("Ringtone Picker Opened");
+         } else {
+            result.error("ERROR", "Failed to open ringtone picker", "no activity");
          }
-
-         result.success("Ringtone Picker Opened");
       } catch (Exception e) {
          result.error("ERROR", "Failed to open ringtone picker", e.getLocalizedMessage());
       }
@@ -205,10 +206,13 @@ public final class FlutterNativeBridge {
          INSTANCE.openRingtonePicker(context, result);
       } else if (Intrinsics.areEqual(call.method, "clearAndroidRestReminderNotification")) {
          INSTANCE.clearRestReminderNotification(call.arguments.toString(), context);
+         result.success(call.arguments.toString());
       } else if (Intrinsics.areEqual(call.method, "onClickDelayFromRestOrStudyView")) {
          INSTANCE.handleDelayClick(call.arguments.toString(), context);
+         result.success(call.arguments.toString());
       } else if (Intrinsics.areEqual(call.method, "showNotiWhenInvestOrRestTimeOutFromFlutter")) {
          INSTANCE.showNotiWhenInvestOrRestTimeOut(call.arguments.toString(), context);
+         result.success(call.arguments.toString());
       } else if (Intrinsics.areEqual("triggerVibration", call.method)) {
          INSTANCE.triggerVibration(call.arguments.toString(), result, context);
       } else if (Intrinsics.areEqual("openNotificationSettings", call.method)) {

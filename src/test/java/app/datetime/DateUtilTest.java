@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -58,6 +59,16 @@ public class DateUtilTest {
         assertEquals(Map.of("2024-05-31", 0, "2024-06-01", 0, "2024-06-02", 0),
                 DateUtil.dateRangeMap("2024-06-02 08:00:00", "2024-05-31"));
         assertEquals(Map.of("2024-05-31", 0), DateUtil.dateRangeMap("2024-05-31 09:00:00", "2024-05-31 10:00:00"));
+
+        // 2024-03-10 has 23 hours in New York
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, DateUtil.daysBetweenStrings("2024-03-09", "2024-03-11"));
+            assertEquals(Set.of("2024-03-09", "2024-03-10", "2024-03-11"), DateUtil.dateRangeMap("2024-03-09", "2024-03-11").keySet());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -23,7 +23,7 @@ public class RestReminderTest {
         assertNull(dart.notification(7006));
         assertEquals(false, dart.call("isInvestOrRestTimeOutNotiShowing", "").value);
 
-        dart.call("showNotiWhenInvestOrRestTimeOutFromFlutter", REMINDER + "}");
+        assertEquals("success", dart.call("showNotiWhenInvestOrRestTimeOutFromFlutter", REMINDER + "}").kind);
         Notification reminder = dart.notification(7006);
         assertEquals("CHANNEL_REMIND_REST_FOR_HEALTH", reminder.getChannelId());
         assertEquals("Rest", reminder.extras.getString(Notification.EXTRA_TITLE));
@@ -40,7 +40,7 @@ public class RestReminderTest {
         DartSide dart = new DartSide();
         for (String seconds : new String[]{"60", "\"60\""}) {
             dart.call("showNotiWhenInvestOrRestTimeOutFromFlutter", REMINDER + "}");
-            dart.call("onClickDelayFromRestOrStudyView", REMINDER + ",\"remindLeftSec\":" + seconds + "}");
+            assertEquals("success", dart.call("onClickDelayFromRestOrStudyView", REMINDER + ",\"remindLeftSec\":" + seconds + "}").kind);
             assertNull(dart.notification(7006));
             dart.advance(59_000);
             assertNull(dart.notification(7006));
@@ -56,7 +56,7 @@ public class RestReminderTest {
         DartSide dart = new DartSide();
         dart.call("onClickDelayFromRestOrStudyView", REMINDER + ",\"remindLeftSec\":60}");
         dart.call("showNotiWhenInvestOrRestTimeOutFromFlutter", REMINDER + "}");
-        dart.call("clearAndroidRestReminderNotification", "");
+        assertEquals("success", dart.call("clearAndroidRestReminderNotification", "").kind);
         assertNull(dart.notification(7006));
         dart.advance(61_000);
         assertNull(dart.notification(7006));
