@@ -45,8 +45,9 @@ import widget.RemoteViewUtils;
 /**
  * Plays Dart's side of the app under Robolectric, and the parts of the host that Robolectric
  * leaves out: it starts MainActivity, delivers calls through the engine stand-in to the handlers
- * the app registered, runs the services that were started (and destroys those stopped), and lets
- * the main looper's time pass. Any media source plays, and due alarms fire.
+ * the app registered, runs the services that were started (and destroys those stopped, by others
+ * or by themselves), and lets the main looper's time pass. Any media source plays, and due alarms
+ * fire.
  */
 public final class DartSide {
     public static final String BRIDGE = "vip.timefriend.www/flutterToNative";
@@ -177,12 +178,26 @@ public final class DartSide {
                     controller.destroy();
                 }
             }
+            for (String name : List.copyOf(services.keySet())) {
+                more |= destroyIfStoppedItself(name);
+            }
         }
+    }
+
+    /** A service that called stopSelf is destroyed, and a later start makes a new instance. */
+    private boolean destroyIfStoppedItself(String name) {
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null || !shadowOf(controller.get()).isStoppedBySelf()) {
+            return false;
+        }
+        services.remove(name).destroy();
+        return true;
     }
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         String name = intent.getComponent().getClassName();
+        destroyIfStoppedItself(name);
         ServiceController<? extends Service> controller = services.get(name);
         if (controller == null) {
             try {

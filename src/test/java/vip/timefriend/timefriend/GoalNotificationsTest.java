@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import vip.timefriend.timefriend.service.MyBackgroundService;
 import vip.timefriend.timefriend.service.MyGoalCountingFService;
 import vip.timefriend.timefriend.service.MyGoalListFService;
 import vip.timefriend.timefriend.widget.WidgetTodayMainGoalItemsProvider;
@@ -74,6 +76,7 @@ public class GoalNotificationsTest {
         dart.call("startCountingGoal", config(6, counting(5, 90)));
 
         assertNull(dart.notification(7001));
+        assertNull(dart.services.get(MyGoalListFService.class.getName()));
         View view = DartSide.contentView(dart.context, dart.notification(7002));
         assertEquals("Read", DartSide.title(dart.context, dart.notification(7002)));
         assertEquals(R.drawable.ic_tomato, shadowOf(((ImageView) view.findViewById(R.id.iv_counter_icon)).getDrawable()).getCreatedFromResId());
@@ -122,6 +125,21 @@ public class GoalNotificationsTest {
         dart.advance(300);
         Vibrator vibrator = (Vibrator) dart.context.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals("[100, 50, 100]", Arrays.toString(shadowOf(vibrator).getPattern()));
+    }
+
+    @Test
+    public void reopenedGoalListTakesItsButtonsAndADoubleTapCountsOnce() {
+        DartSide dart = new DartSide();
+        dart.call("sendGoalListToNativeAfterChange", config(6, ""));
+        dart.call("sendGoalListToNativeAfterChange", config(6, ""));
+        // The system stops the idle background service, so the goal list's own receiver is left
+        dart.services.remove(MyBackgroundService.class.getName()).destroy();
+
+        Intent tap = new Intent("TF_START_COUNTER").putExtra("id", "5").setPackage(dart.context.getPackageName());
+        dart.context.sendBroadcast(tap);
+        dart.context.sendBroadcast(new Intent(tap));
+        dart.settle();
+        assertEquals(List.of("startCounter(5)"), dart.sentToDart());
     }
 
     @Test

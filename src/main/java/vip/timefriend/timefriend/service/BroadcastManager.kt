@@ -305,9 +305,12 @@ class BroadcastManager private constructor() {
                  Context.RECEIVER_NOT_EXPORTED
                 )
             } else {
+                // Before Android 13 a signature permission keeps other apps' broadcasts out
                 context.registerReceiver(
                     receiver,
-                    intentFilter
+                    intentFilter,
+                    "${context.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",
+                    null
                 )
             }
 
@@ -381,7 +384,7 @@ class BroadcastManager private constructor() {
                         // 防抖处理，避免短时间内重复广播
                         synchronized(lock) {
                             val currentTime = System.currentTimeMillis()
-                            val currentActionKey = "${action}_${it.hashCode()}"
+                            val currentActionKey = "${action}_${it.toUri(0)}"
 
                             if (currentActionKey == lastActionKey &&
                                 currentTime - lastBroadcastTime < debounceInterval) {

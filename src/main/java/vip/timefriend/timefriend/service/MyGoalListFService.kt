@@ -53,10 +53,10 @@ class MyGoalListFService : Service() {
 
         private fun closeNotification(context: Context) {
             Log.i("GoalListFService", "Closing goal list notification")
-            // Runs this class's teardown directly: unregisters the receiver, drops foreground
-            // state with its notification and clears runningService. It is a no-op when no
-            // instance has started.
-            runningService?.onDestroy()
+            // Stops the running instance; the system then runs onDestroy, which unregisters the
+            // receiver, drops foreground state with its notification and clears runningService.
+            // It is a no-op when no instance has started.
+            runningService?.stopSelf()
         }
 
         private fun openNotification(context: Context, jsonObj: String) {
@@ -65,9 +65,9 @@ class MyGoalListFService : Service() {
             // 如果服务已经在运行，先关闭它
             if (runningService != null) {
                 Log.i("GoalListFService", "Destroying existing service before starting new one")
-                // Tear down first, so the receiver registration and foreground notification are
-                // released before the new payload arrives.
-                runningService?.onDestroy()
+                // Stop it first, so the receiver registration and foreground notification are
+                // released before the new payload arrives, and a new instance registers again.
+                runningService?.stopSelf()
             }
 
             val intent = Intent(context, MyGoalListFService::class.java).apply {

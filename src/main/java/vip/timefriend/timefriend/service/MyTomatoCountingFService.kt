@@ -42,9 +42,9 @@ class MyTomatoCountingFService : Service() {
         fun closeNotification(context: Context) {
             Log.d("TomatoCountingFSe", "关闭番茄倒计时通知")
             if (runningService != null) {
-                // onDestroy is called directly as a cleanup routine. It cancels the timer, music,
-                // alarm and wake lock, and clears runningService.
-                runningService?.onDestroy()
+                // Stops the service; the system's onDestroy then cancels the timer, music, alarm
+                // and wake lock, and clears runningService.
+                runningService?.stopSelf()
             }
             Log.i("TomatoCountingFSe", "closeNotiTomatoCounting 完成")
         }
@@ -135,12 +135,6 @@ class MyTomatoCountingFService : Service() {
             // 停止背景音乐
             Log.d(service.logTag, "计时完成，停止背景音乐")
             MusicPlayer.getInstance().stop()
-            
-            // 调用onDestroy进行清理
-            Log.d(service.logTag, "调用onDestroy")
-            // onDestroy repeats the wake lock release and music stop done just above. Both are
-            // called twice on this path.
-            service.onDestroy()
         }
     }
 
@@ -186,7 +180,8 @@ class MyTomatoCountingFService : Service() {
         if (intent == null) {
             Log.e(logTag, "错误! onStartCommand intent为空!")
             // With START_STICKY a restart by the system delivers a null intent, which ends up here
-            // without starting a timer.
+            // without a timer to start, so the service stops.
+            stopSelf()
             return START_STICKY
         }
         
