@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import input.EditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 import res.R;
 
@@ -20,11 +20,11 @@ public class EditTextDelegate {
     @NonNull
     public final EditText editText;
     @NonNull
-    public final EditTextHelper helper;
+    public final EmojiEditTextHelper helper;
 
     public EditTextDelegate(@NonNull EditText editText) {
         this.editText = editText;
-        helper = new EditTextHelper(this.editText, false);
+        helper = new EmojiEditTextHelper(this.editText, false);
     }
 
     @Nullable

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.d0_2;
+import androidx.core.app.NotificationCompat;
 
 import app.datetime.DateUtil;
 import app.datetime.ErrorLogger;
@@ -51,12 +51,12 @@ public class NotificationController {
     public static Context context;
 
 
-    public static d0_2.n_2 goalListNotification;
+    public static NotificationCompat.Builder goalListNotification;
     public static Notification notification;
     public static JSONObject notificationInfo;
-    public static d0_2.n_2 countingNotification;
-    public static d0_2.n_2 tomatoNotification;
-    public static d0_2.n_2 submitTomatoNotification;
+    public static NotificationCompat.Builder countingNotification;
+    public static NotificationCompat.Builder tomatoNotification;
+    public static NotificationCompat.Builder submitTomatoNotification;
 
     public NotificationController() {
         // The constructor reads the static context, so getInstance must assign it first.
@@ -137,7 +137,7 @@ public class NotificationController {
     /**
      * 初始化通知栏
      */
-    public d0_2.n_2 buildGoalListNotification(JSONObject notiConfig, boolean isBuild) {
+    public NotificationCompat.Builder buildGoalListNotification(JSONObject notiConfig, boolean isBuild) {
 
         try {
             // The cached builder is reused unless isBuild asks for a rebuild. Any exception below
@@ -290,13 +290,13 @@ public class NotificationController {
             // Reached only when no builder is cached or isBuild is set, since the cached case
             // returned above.
             if (goalListNotification == null || isBuild) {
-                goalListNotification = new d0_2.n_2(context, ChannelIds.channelGoalList)
-                        .t0(Drawables.smallIcon)
-                        .K(remoteViews)
-                        .Q(remoteViews)
-                        .P(remoteViews)
-                    .i0(true)
-                    .C(false);
+                goalListNotification = new NotificationCompat.Builder(context, ChannelIds.channelGoalList)
+                        .setSmallIcon(Drawables.smallIcon)
+                        .setCustomContentView(remoteViews)
+                        .setCustomHeadsUpContentView(remoteViews)
+                        .setCustomBigContentView(remoteViews)
+                    .setOngoing(true)
+                    .setAutoCancel(false);
             }
             return goalListNotification;
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class NotificationController {
         return null;
     }
 
-    public final d0_2.n_2 buildCountingNotification(
+    public final NotificationCompat.Builder buildCountingNotification(
         JSONObject notiConfig,
         JSONObject countGoalInfo,
         String countingStartTime
@@ -359,14 +359,14 @@ public class NotificationController {
             );
             remoteViews.setOnClickPendingIntent(ViewIds.stopButton, pendingIntent);
 
-            return countingNotification = new d0_2.n_2(context, ChannelIds.channelGoalCounting)
-                    .t0(Drawables.smallIcon)
-                    .K(remoteViews)
-                    .Q(remoteViews)
-                    .P(remoteViews)
-                    .C(false)
-                .i0(true)
-                    .E0(true);
+            return countingNotification = new NotificationCompat.Builder(context, ChannelIds.channelGoalCounting)
+                    .setSmallIcon(Drawables.smallIcon)
+                    .setCustomContentView(remoteViews)
+                    .setCustomHeadsUpContentView(remoteViews)
+                    .setCustomBigContentView(remoteViews)
+                    .setAutoCancel(false)
+                .setOngoing(true)
+                    .setOnlyAlertOnce(true);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -411,7 +411,7 @@ public class NotificationController {
      * 构建 统一 UI
      * @param isBuild
      */
-    public static d0_2.n_2 buildTomatoNotification(Context context,JSONObject notiConfig, boolean isBuild,int remainSeconds) {
+    public static NotificationCompat.Builder buildTomatoNotification(Context context,JSONObject notiConfig, boolean isBuild,int remainSeconds) {
         try {
             // Uses the context argument rather than the static field. A missing timerType reads as
             // 0 and shows the resting state; only 1 shows focusing.
@@ -452,14 +452,14 @@ public class NotificationController {
 
             if (tomatoNotification == null || isBuild) {
 
-                tomatoNotification = new d0_2.n_2(context, ChannelIds.channelGoalList)
-                        .t0(Drawables.smallIcon)
-                        .K(remoteViews)
-                        .Q(remoteViews)
-                        .P(remoteViews)
-            .C(false)
-                .i0(true)
-                    .E0(true);
+                tomatoNotification = new NotificationCompat.Builder(context, ChannelIds.channelGoalList)
+                        .setSmallIcon(Drawables.smallIcon)
+                        .setCustomContentView(remoteViews)
+                        .setCustomHeadsUpContentView(remoteViews)
+                        .setCustomBigContentView(remoteViews)
+            .setAutoCancel(false)
+                .setOngoing(true)
+                    .setOnlyAlertOnce(true);
             }
             return tomatoNotification;
         } catch (Exception e) {
@@ -473,7 +473,7 @@ public class NotificationController {
      * 番茄完成 的 提交通知
      * @param timerType 为 2 时 表示休息结束
      */
-    public static d0_2.n_2 buildSubmitTomatoNotification(Context context, JSONObject notiConfig, boolean isBuild, int timerType) {
+    public static NotificationCompat.Builder buildSubmitTomatoNotification(Context context, JSONObject notiConfig, boolean isBuild, int timerType) {
         try {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), Layouts.counterLayout);
             Intent intent = new Intent(context, MainActivity.class);
@@ -511,14 +511,14 @@ public class NotificationController {
                 Uri soundUri = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName()
                         + "/raw/tf_tomato_study_time_out.mp3");
                 Log.i(tag, "soundUri3:" + soundUri);
-                submitTomatoNotification = new d0_2.n_2(context, ChannelIds.channelGoalList)
-                        .t0(Drawables.smallIcon)
-                        .K(remoteViews)
-                        .Q(remoteViews)
-                        .P(remoteViews)
-                        .C(false)
-                        .i0(false)
-                        .E0(true);
+                submitTomatoNotification = new NotificationCompat.Builder(context, ChannelIds.channelGoalList)
+                        .setSmallIcon(Drawables.smallIcon)
+                        .setCustomContentView(remoteViews)
+                        .setCustomHeadsUpContentView(remoteViews)
+                        .setCustomBigContentView(remoteViews)
+                        .setAutoCancel(false)
+                        .setOngoing(false)
+                        .setOnlyAlertOnce(true);
             }
             return submitTomatoNotification;
         } catch (Exception e) {
@@ -535,14 +535,14 @@ public class NotificationController {
         try {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                     .notify(NotificationIds.messageNotificationId,
-                            new d0_2.n_2(context, ChannelIds.channelMessage)
-                                    .t0(Drawables.smallIcon)
-                                    .O(title)
-                                    .N(text)
-                                    .L(text)
-                                    .C(true)
-                                    .i0(false)
-                                    .h());
+                            new NotificationCompat.Builder(context, ChannelIds.channelMessage)
+                                    .setSmallIcon(Drawables.smallIcon)
+                                    .setContentTitle(title)
+                                    .setContentText(text)
+                                    .setTicker(text)
+                                    .setAutoCancel(true)
+                                    .setOngoing(false)
+                                    .build());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -660,13 +660,13 @@ public class NotificationController {
                         // A missing timerType reads as 1 here, unlike the 0 default in
                         // buildTomatoNotification. Only 2 switches to the rest-over texts.
                         int  timerType = JsonHelper.getInt(JsonHelper.getJSONObject(notiConfig,"currentTomatoInfo",null),"timerType",1);
-                        d0_2.n_2 mBuilder = buildSubmitTomatoNotification(context, notiConfig, isBuild, timerType);
+                        NotificationCompat.Builder mBuilder = buildSubmitTomatoNotification(context, notiConfig, isBuild, timerType);
                         submitTomatoNotification = mBuilder;
                         Notification submitNotification;
                         // A null builder, from an exception during the build, posts nothing, yet
                         // the not-showing line is still logged.
                         if(submitTomatoNotification!=null) {
-                            submitNotification = submitTomatoNotification.h();
+                            submitNotification = submitTomatoNotification.build();
                             notificationManager.notify(NotificationIds.submitTomatoNotificationId, submitNotification);
                         }
 

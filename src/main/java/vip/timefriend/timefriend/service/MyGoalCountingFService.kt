@@ -19,7 +19,7 @@ import app.notification.NotificationController
 import app.notification.NotificationHelper
 import org.json.JSONArray
 import org.json.JSONObject
-import r0.d0_2
+import androidx.core.app.NotificationCompat
 import vip.timefriend.timefriend.MainActivity
 
 /**
@@ -74,13 +74,13 @@ class MyGoalCountingFService : Service() {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             val pendingIntent = PendingIntent.getActivity(context, 7006, intent, NotificationController.getPendingIntentFlags())
-            val notification = d0_2.n_2(context, ChannelIds.channelRemindRestForHealth)
-                .t0(Drawables.smallIcon)
-                .O(title)
-                .N(content)
-                .L(content)
-                .C(true)
-                .h()
+            val notification = NotificationCompat.Builder(context, ChannelIds.channelRemindRestForHealth)
+                .setSmallIcon(Drawables.smallIcon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setTicker(content)
+                .setAutoCancel(true)
+                .build()
             notification.contentIntent = pendingIntent
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.notify(NotificationIds.restReminderNotificationId, notification)
@@ -134,7 +134,7 @@ class MyGoalCountingFService : Service() {
             val startTime = controller.findCountingStartTime(notiConfig, countingGoalId)
             val builder = controller.buildCountingNotification(notiConfig, countingGoal, startTime)
             if (builder != null) {
-                startForeground(NotificationIds.countingNotificationId, builder.h())
+                startForeground(NotificationIds.countingNotificationId, builder.build())
             } else {
                 Log.e(logTag, "Failed to build notification")
                 stopSelf()

@@ -17,7 +17,7 @@ import app.notification.NotificationController
 import app.notification.ResourceIds
 import org.json.JSONArray
 import org.json.JSONObject
-import r0.d0_2
+import androidx.core.app.NotificationCompat
 import app.datetime.ErrorLogger
 import app.datetime.JsonHelper
 import vip.timefriend.timefriend.MainActivity
@@ -94,7 +94,7 @@ class MyGoalListFService : Service() {
         Log.i(TAG, "Building notification")
         try {
             val builder = buildGoalListBuilder(baseContext, goalListJson, true)
-            return builder?.h()
+            return builder?.build()
         } catch (e: Exception) {
             Log.e(TAG, "Error building notification: ${e.message}")
             e.printStackTrace()
@@ -105,7 +105,7 @@ class MyGoalListFService : Service() {
     /**
      * Returns null on any failure, and onStartCommand then stops the service.
      */
-    fun buildGoalListBuilder(context: Context, jsonObj: JSONObject?, isRebuild: Boolean): d0_2.n_2? {
+    fun buildGoalListBuilder(context: Context, jsonObj: JSONObject?, isRebuild: Boolean): NotificationCompat.Builder? {
         val remoteView = RemoteViews(context.packageName, ResourceIds.LayoutIds.goalListNotification)
 
         try {
@@ -117,13 +117,13 @@ class MyGoalListFService : Service() {
             Log.i("MyNotification", "Processing goal list with ${goalListJsonArr.length()} items")
             fillGoalItems(context, remoteView, goalListJsonArr!!, notiCount)
 
-            return d0_2.n_2(context, GoalListController.CHANNEL_ID)
-                .t0(ResourceIds.DimenIds.notificationSmallIcon)
-                .K(remoteView)
-                .Q(remoteView)
-                .P(remoteView)
-                .i0(true)
-                .C(false)
+            return NotificationCompat.Builder(context, GoalListController.CHANNEL_ID)
+                .setSmallIcon(ResourceIds.DimenIds.notificationSmallIcon)
+                .setCustomContentView(remoteView)
+                .setCustomHeadsUpContentView(remoteView)
+                .setCustomBigContentView(remoteView)
+                .setOngoing(true)
+                .setAutoCancel(false)
         } catch (e: Exception) {
             Log.e("MyNotification", "Error creating goal list notification: ${e.message}")
             e.printStackTrace()

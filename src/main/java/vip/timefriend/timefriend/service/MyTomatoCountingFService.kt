@@ -152,7 +152,7 @@ class MyTomatoCountingFService : Service() {
         
         if (notiBuilder != null) {
             Log.d(logTag, "通知构建器创建成功")
-            return notiBuilder.h()
+            return notiBuilder.build()
         } else {
             Log.e(logTag, "创建通知构建器失败")
         }

@@ -55,7 +55,7 @@ class MyTomatoFinishFService : Service() {
             stopSelf()
             return START_NOT_STICKY
         }
-        startForeground(NotificationIds.submitTomatoNotificationId, builder.h())
+        startForeground(NotificationIds.submitTomatoNotificationId, builder.build())
         if (NotificationConfig.isVibrate == 1) {
             VibratorHelper.getInstance(this).vibrateWithPattern(NotificationConfig.vibratePattern)
         }

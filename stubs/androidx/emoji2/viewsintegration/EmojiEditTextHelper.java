@@ -1,16 +1,16 @@
-// Stand-in for the emoji helper of an EditText (not served by any registry here): it keeps the
+// Stand-in for androidx.emoji2's EmojiEditTextHelper (not served by any registry here): it keeps the
 // enabled flag and hands the key listener and the input connection on unchanged.
-package input;
+package androidx.emoji2.viewsintegration;
 
 import android.text.method.KeyListener;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-public final class EditTextHelper {
+public final class EmojiEditTextHelper {
     private boolean enabled = true;
 
-    public EditTextHelper(EditText editText, boolean expectInitializedEmojiCompat) {
+    public EmojiEditTextHelper(EditText editText, boolean expectInitializedEmojiCompat) {
     }
 
     public KeyListener getKeyListener(KeyListener keyListener) {
