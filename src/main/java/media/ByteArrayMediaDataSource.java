@@ -1,20 +1,20 @@
 package media;
 
 import android.media.MediaDataSource;
+import android.os.Build;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
 import androidx.annotation.RequiresApi;
 
-@RequiresApi(23)
+@RequiresApi(Build.VERSION_CODES.M)
 public final class ByteArrayMediaDataSource extends MediaDataSource {
     public final @NotNull byte[] data;
 
     public ByteArrayMediaDataSource(@NotNull byte[] data) {
-        Intrinsics.checkNotNullParameter(data, "data");
-        this.data = data;
+        this.data = Objects.requireNonNull(data, "data");
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ByteArrayMediaDataSource extends MediaDataSource {
 
     @Override
     synchronized public int readAt(long position, @NotNull byte[] buffer, int offset, int size) {
-        Intrinsics.checkNotNullParameter(buffer, "buffer");
+        Objects.requireNonNull(buffer, "buffer");
 
         // Reads starting at or past the end report EOF before any copy, so clamping only sees
         // in-range positions.

@@ -401,8 +401,8 @@ public class DateUtil {
 			  }else{
 				  c2 = (Calendar)object2;
 			  }
-		      java.util.Date date1 = (java.util.Date)c1.getTime();  
-		      java.util.Date date2 = (java.util.Date)c2.getTime();  
+		      java.util.Date date1 = c1.getTime();  
+		      java.util.Date date2 = c2.getTime();  
 		      if (date1.getTime() > date2.getTime()) {  
 		    	  return 1; 
 		      }else if (date1.getTime() < date2.getTime()) {  
@@ -680,7 +680,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		java.util.Date d1 = null;
 		try {
-			d1 = (java.util.Date)sdf.parse(date);
+			d1 = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,6 @@ import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.json.JSONException;
@@ -64,9 +63,8 @@ public final class FlutterNativeBridge {
     * registrations replace earlier ones as far as this class sees.
     */
    public final void registerChannel(@NotNull FlutterEngine engine, @NotNull final Context context) {
-      MethodChannel methodChannel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), channelName);
-      channel = methodChannel;
-      methodChannel.setMethodCallHandler((call, result) -> {
+      channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), channelName);
+      channel.setMethodCallHandler((call, result) -> {
          // JSON parse failures reach the channel as unchecked exceptions
          try {
             onMethodCall(context, call, result);
@@ -81,15 +79,14 @@ public final class FlutterNativeBridge {
          Log.d("BatteryOptimization", "Launching battery optimization via BridgeActivity");
          Intent intent = new Intent(context, BridgeActivity.class);
          intent.putExtra("action_type", "battery_optimization");
-         // The flag value is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the
-         // context is not an Activity.
-         intent.addFlags(268435456);
+         // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is not an Activity.
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          context.startActivity(intent);
          // Success means only that the launch was handed off, not that the user changed anything.
          result.success(true);
       } catch (Exception e) {
          Log.e("BatteryOptimization", "Error launching BridgeActivity: " + e.getMessage());
-         result.error("ERROR", e.getMessage(), (Object)null);
+         result.error("ERROR", e.getMessage(), null);
       }
 
    }
@@ -102,7 +99,7 @@ public final class FlutterNativeBridge {
          result.success(showing);
       } catch (Exception e) {
          Log.e("BatteryOptimization", "Error 检查休息提醒通知状态: " + e.getMessage());
-         result.error("ERROR", e.getMessage(), (Object)null);
+         result.error("ERROR", e.getMessage(), null);
       }
 
    }
@@ -111,7 +108,7 @@ public final class FlutterNativeBridge {
       Intent intent = new Intent();
       // The per-app notification settings action exists only from API 26; older versions fall back
       // to the app details page.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
          intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
       } else {
@@ -120,27 +117,20 @@ public final class FlutterNativeBridge {
       }
 
       context.startActivity(intent);
-      result.success((Object)null);
+      result.success(null);
    }
 
    public final void openRingtonePicker(@NotNull Context context, @NotNull MethodChannel.Result result) {
       try {
          Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-         intent.putExtra("android.intent.extra.ringtone.TYPE", 7);
+         intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_ALL);
          intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
          intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
-         intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(4));
-         Activity activity;
+         intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
          // Only an Activity can start another for a result, which comes back to its
          // onActivityResult under RINGTONE_REQUEST_CODE.
          if (context instanceof Activity) {
-            activity = (Activity)context;
-         } else {
-            activity = null;
-         }
-
-         if (activity != null) {
-            activity.startActivityForResult(intent, RINGTONE_REQUEST_CODE);
+            ((Activity)context).startActivityForResult(intent, RINGTONE_REQUEST_CODE);
             result.success("Ringtone Picker Opened");
          } else {
             result.error("ERROR", "Failed to open ringtone picker", "no activity");
@@ -158,70 +148,70 @@ public final class FlutterNativeBridge {
     */
    public static final void onMethodCall(Context context, MethodCall call, MethodChannel.Result result) throws JSONException {
       Log.i("MethodChnlOnAWait", "listen2 result call.method:" + call.method + ", arguments:" + call.arguments);
-      if (Intrinsics.areEqual("toastLongToAndroid", call.method)) {
+      if ("toastLongToAndroid".equals(call.method)) {
          INSTANCE.toastLong(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("toastShortToAndroid", call.method)) {
+      } else if ("toastShortToAndroid".equals(call.method)) {
          INSTANCE.toastShort(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("sendGoalListToNativeAfterChange", call.method)) {
+      } else if ("sendGoalListToNativeAfterChange".equals(call.method)) {
          Log.d("MethodChnlOnAWaitF", "call sendGoalListToNativeAfterChange");
          INSTANCE.sendGoalListAfterChange(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("startCountingGoal", call.method)) {
+      } else if ("startCountingGoal".equals(call.method)) {
          Log.d("MethodChnlOnAWaitF", "call startCountingGoal");
          INSTANCE.startCountingGoal(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("startCountDownTomato", call.method)) {
+      } else if ("startCountDownTomato".equals(call.method)) {
          Log.d("MethodChnlOnAWaitF", "call startCountDownTomato");
          INSTANCE.startCountDownTomato(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("showSubmitTomatoNoti", call.method)) {
+      } else if ("showSubmitTomatoNoti".equals(call.method)) {
          Log.d("MethodChnlOnAWaitF", "call showSubmitTomatoNoti");
          INSTANCE.showSubmitTomatoNotification(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("cancelOrStopTomato", call.method)) {
+      } else if ("cancelOrStopTomato".equals(call.method)) {
          Log.d("MethodChnlOnAWaitF", "call cancelOrStopTomato");
          INSTANCE.stopTomato(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("cancelOrCloseSubmitTomatoNoti", call.method)) {
+      } else if ("cancelOrCloseSubmitTomatoNoti".equals(call.method)) {
          Log.d("MethodChnlOnAWaitF", "call cancelOrCloseSubmitTomatoNoti");
          INSTANCE.cancelSubmitTomatoNotification(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("syncTomatoConfig", call.method)) {
+      } else if ("syncTomatoConfig".equals(call.method)) {
          INSTANCE.syncTomatoConfig(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("cancelAllNotificationWhenLogout", call.method)) {
+      } else if ("cancelAllNotificationWhenLogout".equals(call.method)) {
          INSTANCE.cancelAllNotifications(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("syncTodayBarDataToAndroid", call.method)) {
+      } else if ("syncTodayBarDataToAndroid".equals(call.method)) {
          INSTANCE.syncTodayBarData(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("changeBackgroundMusic", call.method)) {
+      } else if ("changeBackgroundMusic".equals(call.method)) {
          INSTANCE.changeBackgroundMusic(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual(call.method, "openRingtonePicker")) {
+      } else if ("openRingtonePicker".equals(call.method)) {
          // This branch and the ones below it that take the result object decide themselves between
          // success and error.
          INSTANCE.openRingtonePicker(context, result);
-      } else if (Intrinsics.areEqual(call.method, "clearAndroidRestReminderNotification")) {
+      } else if ("clearAndroidRestReminderNotification".equals(call.method)) {
          INSTANCE.clearRestReminderNotification(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual(call.method, "onClickDelayFromRestOrStudyView")) {
+      } else if ("onClickDelayFromRestOrStudyView".equals(call.method)) {
          INSTANCE.handleDelayClick(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual(call.method, "showNotiWhenInvestOrRestTimeOutFromFlutter")) {
+      } else if ("showNotiWhenInvestOrRestTimeOutFromFlutter".equals(call.method)) {
          INSTANCE.showNotiWhenInvestOrRestTimeOut(call.arguments.toString(), context);
          result.success(call.arguments.toString());
-      } else if (Intrinsics.areEqual("triggerVibration", call.method)) {
+      } else if ("triggerVibration".equals(call.method)) {
          INSTANCE.triggerVibration(call.arguments.toString(), result, context);
-      } else if (Intrinsics.areEqual("openNotificationSettings", call.method)) {
+      } else if ("openNotificationSettings".equals(call.method)) {
          INSTANCE.openNotificationSettings(result, context);
-      } else if (Intrinsics.areEqual("openBatteryOptimizationSettings", call.method)) {
+      } else if ("openBatteryOptimizationSettings".equals(call.method)) {
          INSTANCE.openBatteryOptimizationSettings(call.arguments.toString(), context, result);
-      } else if (Intrinsics.areEqual("isInvestOrRestTimeOutNotiShowing", call.method)) {
+      } else if ("isInvestOrRestTimeOutNotiShowing".equals(call.method)) {
          INSTANCE.queryInvestOrRestNotification(call.arguments.toString(), context, result);
-      } else if (Intrinsics.areEqual("getBatteryLevel", call.method)) {
+      } else if ("getBatteryLevel".equals(call.method)) {
          BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
          result.success(batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
       } else {
@@ -282,7 +272,7 @@ public final class FlutterNativeBridge {
       Log.i("MethodChnlOnAWait", "on andriod: changeBackgroundMusic tmpData:" + tmpData);
 
       try {
-         vip.timefriend.timefriend.service.MyTomatoCountingFService.Companion.updateMusic(context, tmpData.toString());
+         vip.timefriend.timefriend.service.MyTomatoCountingFService.Companion.updateMusic(context, tmpData);
       } catch (Exception e) {
          ErrorLogger.logException(e);
       }

@@ -660,14 +660,11 @@ public class NotificationController {
                         // A missing timerType reads as 1 here, unlike the 0 default in
                         // buildTomatoNotification. Only 2 switches to the rest-over texts.
                         int  timerType = JsonHelper.getInt(JsonHelper.getJSONObject(notiConfig,"currentTomatoInfo",null),"timerType",1);
-                        NotificationCompat.Builder mBuilder = buildSubmitTomatoNotification(context, notiConfig, isBuild, timerType);
-                        submitTomatoNotification = mBuilder;
-                        Notification submitNotification;
+                        submitTomatoNotification = buildSubmitTomatoNotification(context, notiConfig, isBuild, timerType);
                         // A null builder, from an exception during the build, posts nothing, yet
                         // the not-showing line is still logged.
                         if(submitTomatoNotification!=null) {
-                            submitNotification = submitTomatoNotification.build();
-                            notificationManager.notify(NotificationIds.submitTomatoNotificationId, submitNotification);
+                            notificationManager.notify(NotificationIds.submitTomatoNotificationId, submitTomatoNotification.build());
                         }
 
                         Log.i(tag,"initSubmitTomatoNoti Consts.NOTIFICATION_PARAMS.CHANNEL_TOMATO_STUDY_FINISH is not Showing");

@@ -11,6 +11,7 @@ import app.datetime.ErrorLogger
 import app.datetime.JsonHelper
 import app.datetime.ToastHelper
 import app.datetime.VibrationHelper
+import app.notification.NotificationConfig.NotificationIds
 import app.notification.NotificationController
 import org.json.JSONArray
 import org.json.JSONObject
@@ -188,7 +189,7 @@ class BroadcastManager private constructor() {
             refreshNotification(context)
 
             //关闭通知
-            NotificationController.cancelById(context,7001)
+            NotificationController.cancelById(context, NotificationIds.goalListNotificationId)
             MyGoalListFService.closeGoalList(context)
 
         } catch (e: Exception) {
@@ -201,7 +202,7 @@ class BroadcastManager private constructor() {
      */
     private fun handleTomatoStart(context: Context) {
         Log.i(logTag, "ACTION_TOMOTO_START收到广播！")
-        NotificationController.cancelById(context,7001)
+        NotificationController.cancelById(context, NotificationIds.goalListNotificationId)
         // timing with tomato
         CounterManager.startTomatoCounter()
         refreshNotification(context)
@@ -214,7 +215,7 @@ class BroadcastManager private constructor() {
     private fun handleStopCounter(context: Context, id: String?, isNormal:Boolean=true) {
         CounterManager.stopCounter(id)
         Log.i(logTag, "STOP收到广播！id: ${id}, isNormal: ${isNormal}")
-        NotificationController.cancelById(context, 10000)
+        NotificationController.cancelById(context, NotificationIds.notificationIdBase)
         //关闭计时悬浮窗
         MyGoalCountingFService.stop(context)
     }
@@ -273,7 +274,7 @@ class BroadcastManager private constructor() {
         Log.i(logTag, "STOP收到广播！id: ${id}")
         // Unlike stopLeftCounter, the right stop also cancels notification 10000, and it does so
         // before the counter stops.
-        NotificationController.cancelById(context,10000)
+        NotificationController.cancelById(context, NotificationIds.notificationIdBase)
         CounterManager.stopCounter(id)
     }
 

@@ -73,7 +73,7 @@ class MyGoalCountingFService : Service() {
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            val pendingIntent = PendingIntent.getActivity(context, 7006, intent, NotificationController.getPendingIntentFlags())
+            val pendingIntent = PendingIntent.getActivity(context, NotificationIds.restReminderNotificationId, intent, NotificationController.getPendingIntentFlags())
             val notification = NotificationCompat.Builder(context, ChannelIds.channelRemindRestForHealth)
                 .setSmallIcon(Drawables.smallIcon)
                 .setContentTitle(title)

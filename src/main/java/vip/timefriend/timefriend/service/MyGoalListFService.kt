@@ -235,7 +235,7 @@ class MyGoalListFService : Service() {
 
             val startPendingIntent = PendingIntent.getBroadcast(
                 context,
-                6000,
+                NotificationConfig.AlarmCodes.tomatoStartRequestCode,
                 startIntent,
                 NotificationConfig.getBroadcastFlags()
             )

@@ -125,7 +125,7 @@ class MyTomatoCountingFService : Service() {
             Log.d(service.logTag, "服务已调用stopSelf")
             
             // 显示完成通知
-            if (!NotificationHelper.isNotificationActive(service.baseContext, 7007)) {
+            if (!NotificationHelper.isNotificationActive(service.baseContext, NotificationIds.submitTomatoNotificationId)) {
                 Log.i(service.logTag, "CHANNEL_TOMATO_STUDY_FINISH未显示，正在显示!")
                 MyTomatoFinishFService.showFinishNotification(service.getBaseContext(), service.timerType)
             } else {
