@@ -455,7 +455,7 @@ public class DateUtil {
 		return now;
 	}
 
-	public static long dayDifferenceStub(Date date1, Date date2){
+	public static long dayDifference(Date date1, Date date2){
 		return daysBetween(date1, date2);
 	}
 	

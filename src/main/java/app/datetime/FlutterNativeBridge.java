@@ -248,7 +248,7 @@ public final class FlutterNativeBridge {
 
    public final void cancelAllNotifications(String arguments, Context context) {
       Log.i("MethodChnlOnAWait", "on andriod: cancelAllNotificationWhenLogout");
-      NotificationController.getInstance(context).cancelAll2();
+      NotificationController.getInstance(context).cancelAll();
    }
 
    public final void cancelSubmitTomatoNotification(@NotNull String arguments, @NotNull Context context) {

@@ -155,12 +155,12 @@ public class NotificationController {
             PendingIntent pendingActivity = PendingIntent.getActivity(context, requestCode, intent, getPendingIntentFlags());
             //通过view注册OnClick事件
             remoteViews.setOnClickPendingIntent(ViewIds.openAppButton, pendingActivity);
-            Intent intent2 = new Intent(context, MainActivity.class);
-            intent2.putExtra("TF_ADD_RECORD", 1);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent addRecordIntent = new Intent(context, MainActivity.class);
+            addRecordIntent.putExtra("TF_ADD_RECORD", 1);
+            addRecordIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            addRecordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int requestCode2 = 203;
-            PendingIntent pendingActivity2 = PendingIntent.getActivity(context, requestCode2, intent2, getPendingIntentFlags());
+            PendingIntent pendingActivity2 = PendingIntent.getActivity(context, requestCode2, addRecordIntent, getPendingIntentFlags());
             remoteViews.setOnClickPendingIntent(ViewIds.addRecordButton, pendingActivity2);
 
             //显示隐藏UI
@@ -171,11 +171,11 @@ public class NotificationController {
             // The tomato button is offered only from API 24, matching the countdown chronometer
             // set in buildTomatoNotification.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Intent intent1 = new Intent("TF_ACTION_TOMOTO_START");
+                Intent tomatoStartIntent = new Intent("TF_ACTION_TOMOTO_START");
                 // Limits the implicit broadcast to this app's own receivers.
-                intent1.setPackage(context.getPackageName());
+                tomatoStartIntent.setPackage(context.getPackageName());
                 int requestCode3 = AlarmCodes.tomatoStartRequestCode;
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode3, intent1, NotificationConfig.getBroadcastFlags());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode3, tomatoStartIntent, NotificationConfig.getBroadcastFlags());
                 remoteViews.setOnClickPendingIntent(ViewIds.tomatoStartButton, pendingIntent);
                 remoteViews.setImageViewResource(ViewIds.tomatoStartIcon, Drawables.tomatoIcon);
                 remoteViews.setViewVisibility(ViewIds.tomatoStartContainer, View.VISIBLE);
@@ -205,12 +205,12 @@ public class NotificationController {
                     String vimageInDB = JsonHelper.getString(object, "image", "");
                     String vcolorInDB = JsonHelper.getString(object, "color", "");
                     // 点击事件
-                    Intent intent15 = new Intent("TF_START_COUNTER");
-                    intent15.setPackage(context.getPackageName());
-                    intent15.putExtra("id", idInDB + "");
-                    intent15.putExtra("isToast", true);
+                    Intent startCounterIntent = new Intent("TF_START_COUNTER");
+                    startCounterIntent.setPackage(context.getPackageName());
+                    startCounterIntent.putExtra("id", idInDB + "");
+                    startCounterIntent.putExtra("isToast", true);
                     // requestCode 拼 上 id;保证唯一
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(idInDB) + 255, intent15, NotificationConfig.getBroadcastFlags());
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(idInDB) + 255, startCounterIntent, NotificationConfig.getBroadcastFlags());
                     // Only slots 1 to 8 have views. A ninth goal sets nothing.
                     if (cur1Pos == 1) {
                         remoteViews.setOnClickPendingIntent(ViewIds.goalButton1, pendingIntent);
@@ -348,14 +348,14 @@ public class NotificationController {
             remoteViews.setImageViewResource(ViewIds.mainIconBackground, IconResources.backgroundMap.get(vcolorInDB).intValue());
             remoteViews.setViewVisibility(ViewIds.countingExtraView, View.GONE);
 
-            Intent intent15 = new Intent("TF_STOP_COUNTER");
-            intent15.setPackage(context.getPackageName());
-            intent15.putExtra("id", countingGoalId + "");
-            intent15.putExtra("isToast", true);
+            Intent stopCounterIntent = new Intent("TF_STOP_COUNTER");
+            stopCounterIntent.setPackage(context.getPackageName());
+            stopCounterIntent.putExtra("id", countingGoalId + "");
+            stopCounterIntent.putExtra("isToast", true);
             // Every goal shares this request code. With FLAG_UPDATE_CURRENT, the id extra from the
             // latest build replaces the earlier one in the existing PendingIntent.
-            int requestCode15 = 434;
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode15, intent15, NotificationConfig.getBroadcastFlags()
+            int stopRequestCode = 434;
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, stopRequestCode, stopCounterIntent, NotificationConfig.getBroadcastFlags()
             );
             remoteViews.setOnClickPendingIntent(ViewIds.stopButton, pendingIntent);
 
@@ -401,7 +401,7 @@ public class NotificationController {
     /**
      * Cancels every notification this app has posted, not only those built here.
      */
-    public void cancelAll2()
+    public void cancelAll()
     {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Log.i(tag,"cancelAllNotification");
@@ -561,7 +561,7 @@ public class NotificationController {
         logDebug("notificationControl start showNotiCount:" + showNotiCount);
         // A value of 0 or below cancels everything and starts nothing else.
         if (showNotiCount <= 0) {
-            cancelAll2();
+            cancelAll();
         } else {
             NotificationConfig.applyConfig(notiConfig);
 

@@ -83,7 +83,7 @@ public class DateUtilTest {
         assertEquals(14, DateUtil.daysBetweenStrings("2024-05-01", "2024-05-15"));
         assertEquals("2024-03-01", DateUtil.addDaysToString("2024-02-28", 2));
         assertEquals("2025-01-01", DateUtil.addDaysToString("2024-12-31 23:00:00", 1));
-        assertEquals(10, DateUtil.dayDifferenceStub(DateUtil.parseDate("2024-05-01", "yyyy-MM-dd"),
+        assertEquals(10, DateUtil.dayDifference(DateUtil.parseDate("2024-05-01", "yyyy-MM-dd"),
                 DateUtil.parseDate("2024-05-11", "yyyy-MM-dd")));
 
         LocalTime inAnHour = LocalTime.parse(DateUtil.timeAfterSeconds(3600));
